@@ -99,8 +99,8 @@ public abstract class ClientPlayerEntityMixin {
 
     // Packet optimisation
     //
-    // The previous move is taken from the last sent position, the current
-    // one from the position seen on the last call:
+    // The previous move runs from the position seen two calls ago (sentX)
+    // to the one seen on the last call (prevX), the current one from there:
     //   deltaPrev = prevX - sentX
     //   deltaCurr = x    - prevX
     // A negative dot product means the direction flipped; the position
@@ -124,14 +124,15 @@ public abstract class ClientPlayerEntityMixin {
         }
 
         // Stored on every call, flip or not, so the next delta starts from this position.
+        bettermovement$sentX = bettermovement$prevX;
+        bettermovement$sentZ = bettermovement$prevZ;
         bettermovement$prevX = x;
         bettermovement$prevZ = z;
     }
 
     @Unique
     private boolean bettermovement$strafeDirectionChanged(double x, double z) {
-        // A flip needs one earlier call for prevX and one completed send for sentX; until then NaN
-        // means no flip.
+        // A flip needs two earlier calls, for prevX and sentX; until then NaN means no flip.
         if (Double.isNaN(bettermovement$prevX) || Double.isNaN(bettermovement$sentX)) return false;
 
         double prevDx = bettermovement$prevX - bettermovement$sentX;
@@ -149,19 +150,6 @@ public abstract class ClientPlayerEntityMixin {
         if (prevMag < 0.0001 || currMag < 0.0001) return false;
 
         return dot < 0.0;
-    }
-
-    // Track post-packet position so the next tick's comparison is accurate.
-    @Inject(method = "method_3136", at = @At("RETURN"))
-    private void bettermovement$afterSendMovementPackets(CallbackInfo ci) {
-        if (!BetterMovementConfig.INSTANCE.packetOptimizationEnabled) return;
-
-        class_1297 self = (class_1297)(Object) this;
-
-        // Taken at RETURN, even while field_1755 is set, so the next call measures deltaPrev from
-        // the position after the send.
-        bettermovement$sentX = self.method_23317();
-        bettermovement$sentZ = self.method_23321();
     }
 
     /**
