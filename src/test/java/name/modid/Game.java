@@ -1,6 +1,7 @@
 package name.modid;
 
 import java.awt.Robot;
+import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
@@ -10,11 +11,14 @@ import java.util.stream.Collectors;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 
+import org.lwjgl.glfw.GLFW;
+
 import stub.Start;
 
 /**
  * The start's set-up, run once for all tests with a fresh config folder and what it logged kept;
- * chat lines typed as a user would, and real key events through java.awt.Robot.
+ * chat lines typed as a user would, and real key events through java.awt.Robot (letters' AWT and
+ * GLFW codes are the same).
  */
 final class Game {
     static final Path CONFIG = Path.of("config", "bettermovement.json");
@@ -40,8 +44,6 @@ final class Game {
             Robot robot = new Robot();
             // GLFW drops a key event with the same server time as that key's last one.
             robot.setAutoDelay(5);
-            // The new window's own events are taken in before the first key is sent.
-            CLIENT.tick();
             return robot;
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -56,11 +58,27 @@ final class Game {
     }
 
     static void press(int... keys) {
-        for (int key : keys) ROBOT.keyPress(key);
+        send(true, keys);
     }
 
     static void release(int... keys) {
-        for (int key : keys) ROBOT.keyRelease(key);
+        send(false, keys);
+    }
+
+    /** Sends each key, by its GLFW code, then takes in window events until GLFW has seen them all. */
+    private static void send(boolean down, int... keys) {
+        for (int key : keys) {
+            int awtKey = key == GLFW.GLFW_KEY_ESCAPE ? KeyEvent.VK_ESCAPE : key;
+            if (down) ROBOT.keyPress(awtKey);
+            else ROBOT.keyRelease(awtKey);
+        }
+        long window = CLIENT.method_22683().method_4490();
+        for (int key : keys) {
+            for (int wait = 0; wait < 200 && (GLFW.glfwGetKey(window, key) == GLFW.GLFW_PRESS) != down; wait++) {
+                ROBOT.delay(5);
+                GLFW.glfwPollEvents();
+            }
+        }
     }
 
     /** Runs one tick of the start and returns the pressed bindings after it, as "WASD" letters. */

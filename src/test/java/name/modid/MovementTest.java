@@ -1,14 +1,14 @@
 package name.modid;
 
-import static java.awt.event.KeyEvent.VK_A;
-import static java.awt.event.KeyEvent.VK_D;
-import static java.awt.event.KeyEvent.VK_E;
-import static java.awt.event.KeyEvent.VK_ESCAPE;
-import static java.awt.event.KeyEvent.VK_S;
-import static java.awt.event.KeyEvent.VK_W;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_A;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_D;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_E;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_ESCAPE;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_S;
+import static org.lwjgl.glfw.GLFW.GLFW_KEY_W;
 
 import net.minecraft.class_437;
 import net.minecraft.class_746;
@@ -19,38 +19,37 @@ import org.junit.jupiter.api.Test;
 class MovementTest {
     @AfterEach
     void releaseAllKeys() {
-        Game.release(VK_W, VK_A, VK_S, VK_D);
-        Game.tick();
+        Game.release(GLFW_KEY_W, GLFW_KEY_A, GLFW_KEY_S, GLFW_KEY_D);
         Game.tick();
     }
 
     @Test
     void snapTapLastKeyPressedWins() {
-        Game.press(VK_D);
+        Game.press(GLFW_KEY_D);
         assertEquals("D", Game.tick());
-        Game.press(VK_A);
+        Game.press(GLFW_KEY_A);
         assertEquals("A", Game.tick());
-        Game.release(VK_A);
+        Game.release(GLFW_KEY_A);
         assertEquals("D", Game.tick());
-        Game.release(VK_D);
+        Game.release(GLFW_KEY_D);
 
-        Game.press(VK_W);
+        Game.press(GLFW_KEY_W);
         assertEquals("W", Game.tick());
-        Game.press(VK_S);
+        Game.press(GLFW_KEY_S);
         assertEquals("S", Game.tick());
-        Game.release(VK_S);
+        Game.release(GLFW_KEY_S);
         assertEquals("W", Game.tick());
-        Game.release(VK_W);
+        Game.release(GLFW_KEY_W);
         assertEquals("", Game.tick());
 
         // Both keys of a pair within one tick from idle: the pair's second key wins.
-        Game.press(VK_A, VK_D, VK_W, VK_S);
+        Game.press(GLFW_KEY_A, GLFW_KEY_D, GLFW_KEY_W, GLFW_KEY_S);
         assertEquals("SD", Game.tick());
-        Game.release(VK_A, VK_D, VK_W, VK_S);
+        Game.release(GLFW_KEY_A, GLFW_KEY_D, GLFW_KEY_W, GLFW_KEY_S);
         Game.tick();
 
         Game.say("/bm snaptap false");
-        Game.press(VK_A, VK_D);
+        Game.press(GLFW_KEY_A, GLFW_KEY_D);
         assertEquals("AD", Game.tick());
         Game.say("/bm snaptap true");
     }
@@ -58,15 +57,15 @@ class MovementTest {
     @Test
     void subTickBufferKeepsAReleasedKeyForOneTick() {
         Game.say("/bm snaptap false");
-        Game.press(VK_A, VK_D);
+        Game.press(GLFW_KEY_A, GLFW_KEY_D);
         assertEquals("AD", Game.tick());
-        Game.release(VK_A);
+        Game.release(GLFW_KEY_A);
         assertEquals("AD", Game.tick());
 
         Game.say("/bm subtick false");
-        Game.press(VK_A);
+        Game.press(GLFW_KEY_A);
         assertEquals("AD", Game.tick());
-        Game.release(VK_A);
+        Game.release(GLFW_KEY_A);
         assertEquals("D", Game.tick());
         Game.say("/bm subtick true");
         Game.say("/bm snaptap true");
@@ -74,19 +73,19 @@ class MovementTest {
 
     @Test
     void screenLeavesBindingsAloneAndClosingStartsTrackingAfresh() {
-        Game.press(VK_D);
+        Game.press(GLFW_KEY_D);
         Game.tick();
-        Game.press(VK_A);
+        Game.press(GLFW_KEY_A);
         assertEquals("A", Game.tick());
 
-        Game.press(VK_E);
-        Game.release(VK_E);
+        Game.press(GLFW_KEY_E);
+        Game.release(GLFW_KEY_E);
         assertEquals("", Game.tick());
         assertNotNull(Game.CLIENT.field_1755);
         assertEquals("", Game.tick());
 
-        Game.press(VK_ESCAPE);
-        Game.release(VK_ESCAPE);
+        Game.press(GLFW_KEY_ESCAPE);
+        Game.release(GLFW_KEY_ESCAPE);
         assertEquals("D", Game.tick());
         assertNull(Game.CLIENT.field_1755);
     }

@@ -40,7 +40,7 @@ import org.spongepowered.asm.util.IConsumer;
 public class MixinHost extends MixinServiceAbstract
         implements IGlobalPropertyService, IClassProvider, IClassBytecodeProvider {
     private static final ClassLoader LOADER = MixinHost.class.getClassLoader();
-    private static final Map<String, Object> PROPERTIES = new HashMap<>();
+    private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static IConsumer<Phase> phaseSetter;
     private static IMixinTransformerFactory transformerFactory;
 
@@ -132,8 +132,6 @@ public class MixinHost extends MixinServiceAbstract
         return LOADER.getResourceAsStream(name);
     }
 
-    // ── Global properties ──
-
     private record Key(String name) implements IPropertyKey {
     }
 
@@ -145,26 +143,24 @@ public class MixinHost extends MixinServiceAbstract
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key) {
-        return (T) PROPERTIES.get(((Key) key).name());
+        return (T) PROPERTIES.get(key);
     }
 
     @Override
     public void setProperty(IPropertyKey key, Object value) {
-        PROPERTIES.put(((Key) key).name(), value);
+        PROPERTIES.put(key, value);
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T> T getProperty(IPropertyKey key, T defaultValue) {
-        return (T) PROPERTIES.getOrDefault(((Key) key).name(), defaultValue);
+        return (T) PROPERTIES.getOrDefault(key, defaultValue);
     }
 
     @Override
     public String getPropertyString(IPropertyKey key, String defaultValue) {
-        return String.valueOf(PROPERTIES.getOrDefault(((Key) key).name(), defaultValue));
+        return String.valueOf(PROPERTIES.getOrDefault(key, defaultValue));
     }
-
-    // ── Classes: loaded by name, read as bytecode without loading ──
 
     @Override
     public URL[] getClassPath() {
@@ -186,6 +182,7 @@ public class MixinHost extends MixinServiceAbstract
         return Class.forName(name, initialize, LOADER);
     }
 
+    // Reads the class file without loading the class.
     @Override
     public ClassNode getClassNode(String name) throws ClassNotFoundException, IOException {
         return getClassNode(name, true, 0);
