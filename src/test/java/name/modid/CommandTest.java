@@ -48,10 +48,15 @@ class CommandTest {
     }
 
     @Test
-    void reloadReadsEditedEmptyAndMissingFile() throws IOException {
+    void reloadReadsEditedMalformedEmptyAndMissingFile() throws IOException {
         Files.writeString(Game.CONFIG, "{\"subTickInputEnabled\": false}");
         assertEquals("§6[BetterMovement]§r Config reloaded from disk.", Game.say("/bm reload"));
         assertTrue(Game.say("/bm status").contains("subTickInput: §cOFF§r"));
+
+        Files.writeString(Game.CONFIG, "{\"subTickInputEnabled\": fals");
+        assertEquals("§6[BetterMovement]§r Config reloaded from disk.", Game.say("/bm reload"));
+        assertEquals(DEFAULTS, saved());
+        Game.say("/bm subtick false");
 
         Files.writeString(Game.CONFIG, "");
         Game.say("/bm reload");

@@ -2,6 +2,7 @@ package name.modid.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -46,7 +47,7 @@ public class BetterMovementConfig {
                 // Gson builds a new object through the default constructor, so keys absent from
                 // the file keep their initial true.
                 INSTANCE = GSON.fromJson(r, BetterMovementConfig.class);
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 LOGGER.error("[BetterMovement] Failed to read config, using defaults", e);
                 INSTANCE = new BetterMovementConfig();
             }
