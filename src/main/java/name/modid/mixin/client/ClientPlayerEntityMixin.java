@@ -35,8 +35,8 @@ public abstract class ClientPlayerEntityMixin {
     // Position delta tracking for packet optimisation.
     @Unique private double bettermovement$prevX = Double.NaN;
     @Unique private double bettermovement$prevZ = Double.NaN;
-    @Unique private double bettermovement$sentX = Double.NaN;
-    @Unique private double bettermovement$sentZ = Double.NaN;
+    @Unique private double bettermovement$prevPrevX = Double.NaN;
+    @Unique private double bettermovement$prevPrevZ = Double.NaN;
 
     // Initialisation
 
@@ -99,9 +99,9 @@ public abstract class ClientPlayerEntityMixin {
 
     // Packet optimisation
     //
-    // The previous move runs from the position seen two calls ago (sentX)
+    // The previous move runs from the position seen two calls ago (prevPrevX)
     // to the one seen on the last call (prevX), the current one from there:
-    //   deltaPrev = prevX - sentX
+    //   deltaPrev = prevX - prevPrevX
     //   deltaCurr = x    - prevX
     // A negative dot product means the direction flipped; the position
     // packet counter is then set to 20. The check is limited to
@@ -124,23 +124,23 @@ public abstract class ClientPlayerEntityMixin {
         }
 
         // Stored on every call, flip or not, so the next delta starts from this position.
-        bettermovement$sentX = bettermovement$prevX;
-        bettermovement$sentZ = bettermovement$prevZ;
+        bettermovement$prevPrevX = bettermovement$prevX;
+        bettermovement$prevPrevZ = bettermovement$prevZ;
         bettermovement$prevX = x;
         bettermovement$prevZ = z;
     }
 
     @Unique
     private boolean bettermovement$strafeDirectionChanged(double x, double z) {
-        // A flip needs two earlier calls, for prevX and sentX; until then NaN means no flip.
-        if (Double.isNaN(bettermovement$prevX) || Double.isNaN(bettermovement$sentX)) return false;
+        // A flip needs two earlier calls, for prevX and prevPrevX; until then NaN means no flip.
+        if (Double.isNaN(bettermovement$prevX) || Double.isNaN(bettermovement$prevPrevX)) return false;
 
-        double prevDx = bettermovement$prevX - bettermovement$sentX;
-        double prevDz = bettermovement$prevZ - bettermovement$sentZ;
+        double prevDx = bettermovement$prevX - bettermovement$prevPrevX;
+        double prevDz = bettermovement$prevZ - bettermovement$prevPrevZ;
         double currDx = x - bettermovement$prevX;
         double currDz = z - bettermovement$prevZ;
 
-        // Example: sentX 0, prevX 0.2, x 0.1 gives prevDx 0.2, currDx -0.1, dot -0.02, so the
+        // Example: prevPrevX 0, prevX 0.2, x 0.1 gives prevDx 0.2, currDx -0.1, dot -0.02, so the
         // direction flipped.
         double dot       = prevDx * currDx + prevDz * currDz;
         double prevMag   = Math.hypot(prevDx, prevDz);
@@ -168,8 +168,7 @@ public abstract class ClientPlayerEntityMixin {
     // Reset on GUI close
     @Inject(method = "method_3137", at = @At("HEAD"))
     private void bettermovement$onCloseScreen(CallbackInfo ci) {
-        // Clears the position references too, so flip checks wait for a fresh prev and sent
-        // position.
+        // Clears the position references too, so flip checks wait for two fresh positions.
         bettermovement$reset();
     }
 
@@ -182,7 +181,7 @@ public abstract class ClientPlayerEntityMixin {
         if (bettermovement$fbBuffer     != null) bettermovement$fbBuffer.reset();
         bettermovement$prevX = Double.NaN;
         bettermovement$prevZ = Double.NaN;
-        bettermovement$sentX = Double.NaN;
-        bettermovement$sentZ = Double.NaN;
+        bettermovement$prevPrevX = Double.NaN;
+        bettermovement$prevPrevZ = Double.NaN;
     }
 }
