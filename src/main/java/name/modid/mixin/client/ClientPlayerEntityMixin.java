@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(class_746.class)
 public abstract class ClientPlayerEntityMixin {
 
-    // ── State 
+    // State
     // All members are @Unique so they don't collide with the target
     // class's own members.
 
